@@ -1,0 +1,7 @@
+// Stand-in for Fabric loader's environment kinds.
+package net.fabricmc.api;
+
+public enum EnvType {
+    CLIENT,
+    SERVER
+}
