@@ -1,0 +1,100 @@
+package de.draravan.timer.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.draravan.timer.client.config.TimerConfig;
+import de.draravan.timer.client.gui.ModernTimerScreen;
+import de.draravan.timer.client.gui.TimerScreen;
+import de.draravan.timer.client.timer.Timer;
+
+import org.junit.jupiter.api.Test;
+
+/** The settings screens, opened as the mod opens them. */
+class ScreenTest extends GameTest {
+
+    String screen() {
+        return String.join("\n", game.screenLines());
+    }
+
+    @Test
+    void generalTabWritesConfigAndTimer() throws Exception {
+        TimerConfig config = mod().getConfig();
+        Timer timer = mod().getTimer();
+        run("key F7", "click Show Y-Level", "click Show Biome", "click Speed Challenge", "click Countdown Mode");
+        assertTrue(config.isForceHeight() && config.isForceBiome() && config.isSpeedChallenge() && config.isReverseMode());
+        assertTrue(timer.getSettings().isForceHeightEnabled() && timer.getSettings().isSpeedChallengeEnabled());
+        assertTrue(timer.isReverseMode());
+
+        run("type Countdown 00:05:00", "type Countdown 5:00");
+        assertEquals(300, config.getReverseTime());
+        assertEquals(300, timer.getReverseStartTime());
+    }
+
+    @Test
+    void displayTabWritesItsChecks() throws Exception {
+        run("key F7", "click Display", "click Show in Chat", "click Show in Title", "click Show in Actionbar");
+        TimerConfig config = mod().getConfig();
+        assertTrue(config.isShowInChat() && config.isShowInTitle());
+        assertFalse(config.isShowInActionbar());
+        assertTrue(screen().contains("[checkbox] 💬 Show in Chat: on"));
+    }
+
+    @Test
+    void colorsTabSetsTheTimerColour() throws Exception {
+        run("key F7", "click Colors", "click (Rot)");
+        assertEquals("§c§l", mod().getConfig().getTimerColor());
+        assertTrue(game.player.actionbar.startsWith("§c§l0s"));
+    }
+
+    @Test
+    void worldsTabLoadsAndDeletesAnotherWorld() throws Exception {
+        run("join world A", "/timer start", "wait 1.1", "join world B", "leave", "key F7", "click Worlds");
+        assertTrue(screen().contains("[button] 📍 Current World: B"));
+        run("click Load");
+        assertEquals("A", mod().getConfig().getCurrentWorldId());
+        assertEquals(1, mod().getTimer().getCurrentTimeInSeconds());
+
+        run("click Delete");
+        assertFalse(mod().getConfig().getAllWorldTimers().containsKey("B"));
+    }
+
+    @Test
+    void languageTabRelabelsTheScreen() throws Exception {
+        run("key F7", "click Language", "click Deutsch");
+        assertTrue(screen().contains("[text] ⏱ Lumenfox Timer - Sprache"));
+        assertTrue(screen().contains("[button] 🏠 Allgemein"));
+        run("click English");
+        assertTrue(screen().contains("[button] 🏠 General"));
+    }
+
+    @Test
+    void closeButtonClosesTheScreen() throws Exception {
+        run("key F7", "click Close");
+        assertNull(game.client.field_1755);
+    }
+
+    @Test
+    void modMenuOpensTheSettingsOnTheLiveTimer() throws Exception {
+        run("/timer start", "modmenu");
+        assertInstanceOf(ModernTimerScreen.class, game.client.field_1755);
+        assertTrue(screen().contains("▶ RUNNING"));
+    }
+
+    @Test
+    void olderTimerScreenWorksWhenOpened() throws Exception {
+        TimerConfig config = mod().getConfig();
+        game.client.method_1507(new TimerScreen(mod().getTimer(), config));
+        run("click Auto Reset", "type Countdown 00:00:30", "type Timer #ff5555", "type Separator #55ff55");
+        assertTrue(config.isAutoReset());
+        assertEquals(30, config.getReverseTime());
+        assertEquals("§c§l", config.getTimerColor());
+        assertEquals("§a", config.getSeparatorColor());
+        assertTrue(mod().getTimer().getSettings().isAutoResetEnabled());
+        run("click Close");
+        assertNull(game.client.field_1755);
+    }
+}

@@ -1,0 +1,97 @@
+package de.draravan.timer.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.draravan.timer.client.gui.ModernTimerScreen;
+
+import org.junit.jupiter.api.Test;
+
+/** The /timer commands, through the dispatcher the mod registers on. */
+class TimerCommandTest extends GameTest {
+
+    @Test
+    void startTurnsTheActionBarOnAndWarnsWhenRunning() throws Exception {
+        mod().getConfig().setShowInActionbar(false);
+        run("/timer start");
+        assertTrue(mod().getTimer().isRunning());
+        assertTrue(mod().getConfig().isShowInActionbar());
+        run("/timer start");
+        assertTrue(shown().contains("[chat] §e⚠ Timer is already running!"));
+    }
+
+    @Test
+    void stopKeepsTheTimeAndWarnsWhenNotRunning() throws Exception {
+        run("/timer stop");
+        assertTrue(shown().contains("[chat] §e⚠ Timer is not running!"));
+        run("/timer start", "wait 1.1", "/timer stop", "wait 1");
+        assertTrue(shown().contains("[actionbar] §c⏹ Timer stopped at 1s"));
+        assertEquals(1, mod().getTimer().getCurrentTimeInSeconds());
+    }
+
+    @Test
+    void pauseWarnsWhenPausedOrNotRunning() throws Exception {
+        run("/timer pause");
+        assertTrue(shown().contains("[chat] §e⚠ Timer is not running!"));
+        run("/timer start", "/timer pause", "/timer pause");
+        assertTrue(shown().contains("[chat] §e⚠ Timer is already paused!"));
+    }
+
+    @Test
+    void resumeGoesOnFromPauseAndWarnsWithoutATimer() throws Exception {
+        run("/timer resume");
+        assertTrue(shown().contains("[chat] §e⚠ No timer to resume in this world!"));
+        run("/timer start", "/timer pause", "/timer resume");
+        assertTrue(shown().contains("[actionbar] §a▶ Timer resumed!"));
+        assertFalse(mod().getTimer().isPaused());
+    }
+
+    @Test
+    void resetAndClearStopAtZero() throws Exception {
+        for (String command : new String[] {"reset", "clear"}) {
+            run("/timer start", "wait 1.1", "/timer " + command);
+            assertEquals(0, mod().getTimer().getCurrentTimeInMillis());
+            assertFalse(mod().getTimer().isRunning());
+        }
+        assertTrue(shown().contains("[actionbar] §6🔄 Timer reset to 0s"));
+    }
+
+    @Test
+    void toggleStartsPausesAndResumes() throws Exception {
+        run("/timer toggle", "/timer toggle");
+        assertTrue(shown().contains("§6⏱ Timer §e⏸ paused!"));
+        run("/timer toggle");
+        assertTrue(shown().contains("§6⏱ Timer §a▶ started!"));
+        assertFalse(mod().getTimer().isPaused());
+    }
+
+    @Test
+    void statusShowsStateTimeModeAndFeatures() throws Exception {
+        run("/timer");
+        assertTrue(shown().contains("[chat] §f📊 Status: §c⏹ STOPPED\n[chat] §f⏰ Time: §60s"));
+        mod().getConfig().setReverseMode(true);
+        mod().getConfig().setForceBiome(true);
+        mod().getConfig().setSpeedChallenge(true);
+        run("/timer status");
+        String status = shown();
+        assertTrue(status.contains("[chat] §f⏪ Mode: §bCountdown"));
+        assertTrue(status.contains("[chat] §f🎯 Active: §7🌍Biome ⚡Speed"));
+    }
+
+    @Test
+    void guiOpensTheSettingsScreen() throws Exception {
+        run("/timer gui");
+        assertInstanceOf(ModernTimerScreen.class, game.client.field_1755);
+    }
+
+    @Test
+    void helpListsEveryCommand() throws Exception {
+        run("/timer help");
+        String help = shown();
+        for (String command : new String[] {"start", "stop", "pause", "resume", "reset", "clear", "toggle", "status", "stats", "gui", "help"}) {
+            assertTrue(help.contains("§f/timer " + command + " §7"), command);
+        }
+    }
+}
