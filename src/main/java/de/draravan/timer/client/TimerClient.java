@@ -37,6 +37,9 @@ public class TimerClient implements ClientModInitializer {
         // Timer and HUD both take this same config object, so settings changed through it reach
         // both.
         this.timer = new Timer(config);
+        // The saved modes reach the timer's settings and its own countdown flag.
+        config.applyToSettingsModes(timer.getSettings());
+        timer.setReverseMode(config.isReverseMode());
         this.hud = new TimerHud(timer, config);
         
         // Register keybindings

@@ -87,6 +87,15 @@ class TimerJobsTest extends GameTest {
     }
 
     @Test
+    void savedCountdownAndSpeedChallengeApplyAfterRestart() throws Exception {
+        run("key F7", "click Speed Challenge", "click Countdown Mode", "type Countdown 00:10:00", "esc");
+        game = new ConsoleHost(gameDir, null);
+        run("/timer start", "wait 1.1");
+        assertEquals(598, mod().getTimer().getCurrentTimeInSeconds());
+        assertEquals(1, game.player.effects.get(class_1294.field_5904).amplifier);
+    }
+
+    @Test
     void countdownWarnsInTheLastTenSecondsAndFinishesAtZero() throws Exception {
         run("key F7", "click Countdown Mode", "type Countdown 00:00:10", "esc", "/timer start");
         assertTrue(shown().contains("[sound] field_14793"), "warning sound");
