@@ -79,6 +79,14 @@ class TimerJobsTest extends GameTest {
     }
 
     @Test
+    void worldTimerSavedWhilePausedResumes() throws Exception {
+        run("join world A", "/timer start", "wait 1.1", "/timer pause", "join world B", "join world A", "/timer status");
+        assertTrue(shown().contains("Status: §e⏸ PAUSED"));
+        run("/timer resume", "wait 1");
+        assertEquals(2, mod().getTimer().getCurrentTimeInSeconds());
+    }
+
+    @Test
     void speedChallengeGivesSpeedTwoWhileRunning() throws Exception {
         run("key F7", "click Speed Challenge", "esc");
         run("/timer start");

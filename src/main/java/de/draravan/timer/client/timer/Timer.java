@@ -322,7 +322,7 @@ public class Timer {
                 this.startTime = System.currentTimeMillis() - worldData.lastSavedTime;
                 this.totalPausedTime = 0;
                 this.pausedTime = System.currentTimeMillis();
-                this.isRunning = false;
+                this.isRunning = true;
                 this.isPaused = true;
             } else {
                 // Was stopped - keep saved time but show as stopped
