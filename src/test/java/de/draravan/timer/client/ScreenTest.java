@@ -11,6 +11,8 @@ import de.draravan.timer.client.gui.ModernTimerScreen;
 import de.draravan.timer.client.gui.TimerScreen;
 import de.draravan.timer.client.timer.Timer;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /** The settings screens, opened as the mod opens them. */
@@ -48,6 +50,8 @@ class ScreenTest extends GameTest {
         run("key F7", "click Colors", "click (Rot)");
         assertEquals("§c§l", mod().getConfig().getTimerColor());
         assertTrue(game.player.actionbar.startsWith("§c§l0s"));
+        assertEquals(List.of("[button] ✕ (Rot (bereits ausgewählt))"),
+                game.screenLines().stream().filter(line -> line.startsWith("[button] ✕ (")).toList());
     }
 
     @Test

@@ -522,9 +522,10 @@ public class ModernTimerScreen extends class_437 {
             int y = startY + row * (colorButtonSize + colorSpacing);
 
             final ColorInfo color = colors[i];
-            // Exact string match against the stored code. currentColor must not be null, and a
-            // stored code that is not one of these fourteen leaves every button unmarked.
-            final boolean isSelected = currentColor.equals(color.code);
+            // The stored code is matched without the bold code that setTimerColor adds.
+            // currentColor must not be null, and a stored code that is not one of these fourteen
+            // leaves every button unmarked.
+            final boolean isSelected = currentColor.replace("§l", "").equals(color.code);
 
             // Farb-Button erstellen
             class_4185 colorButton = class_4185.method_46430(
