@@ -67,6 +67,20 @@ class ScreenTest extends GameTest {
     }
 
     @Test
+    void worldsTabListsOnlyOtherWorldsWithTheirTimes() throws Exception {
+        run("join world A", "key F7", "click Worlds");
+        assertTrue(screen().contains("[button] ℹ No other worlds found"));
+        run("esc", "/timer start", "wait 1.1", "join world B", "key F7", "click Worlds");
+        assertTrue(screen().contains("[text] §fA\n[text] §71s"));
+        run("esc");
+        for (int i = 1; i <= 6; i++) {
+            run("join world W" + i);
+        }
+        run("key F7", "click Worlds");
+        assertTrue(screen().contains("[button] ... and 1 more worlds"));
+    }
+
+    @Test
     void languageTabRelabelsTheScreen() throws Exception {
         run("key F7", "click Language", "click Deutsch");
         assertTrue(screen().contains("[text] ⏱ Lumenfox Timer - Sprache"));

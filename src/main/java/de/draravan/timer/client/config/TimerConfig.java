@@ -480,7 +480,7 @@ public class TimerConfig {
         }
         
         public String getFormattedTime() {
-            return Utils.formatTime(lastSavedTime);
+            return Utils.formatTime(lastSavedTime / 1000);
         }
         
         public String getLastPlayedFormatted() {

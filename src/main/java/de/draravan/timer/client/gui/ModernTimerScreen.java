@@ -361,6 +361,7 @@ public class ModernTimerScreen extends class_437 {
 
         // List of saved worlds
         Map<String, TimerConfig.WorldTimerData> worldTimers = timer.getAllWorldTimers();
+        worldTimers.remove(config.getCurrentWorldId());
 
         if (!worldTimers.isEmpty()) {
             // The cap counts only rows actually built, because worldCount is raised after the
@@ -418,8 +419,8 @@ public class ModernTimerScreen extends class_437 {
 
             // Info wenn mehr Welten vorhanden sind
             if (worldTimers.size() > maxWorlds) {
-                // The remainder is map size minus six, counted over every entry in the map.
-                // Example: 9 entries read "and 3 more worlds".
+                // The remainder is the number of other worlds minus six. Example: 9 other
+                // worlds read "and 3 more worlds".
                 String moreText = "... " + translate("and") + " " + (worldTimers.size() - maxWorlds) + " " + translate("more worlds");
                 class_4185 moreInfo = class_4185.method_46430(class_2561.method_43470(moreText), button -> {})
                         .method_46434(panelX + padding, currentY, panelWidth - (padding * 2), elementHeight)
