@@ -87,6 +87,23 @@ class TimerCommandTest extends GameTest {
     }
 
     @Test
+    void setSetsTheTimeAndRejectsOtherFormats() throws Exception {
+        run("/timer start", "/timer set 00:10:00", "/timer status");
+        assertTrue(shown().contains("[chat] §f⏰ Time: §610m 0s"));
+        run("/timer set 1:2");
+        assertTrue(shown().contains("[chat] §c✗ Invalid time format! Use HH:MM:SS (e.g., 01:30:00)"));
+    }
+
+    @Test
+    void setWhilePausedInCountdownIsTheTimeLeftOnResume() throws Exception {
+        run("key F7", "click Countdown Mode", "esc", "/timer start", "/timer pause", "/timer set 00:00:05", "wait 0.5");
+        assertEquals(5000, mod().getTimer().getCurrentTimeInMillis());
+        run("/timer resume");
+        long left = mod().getTimer().getCurrentTimeInMillis();
+        assertTrue(left > 4800 && left <= 5000, "left " + left);
+    }
+
+    @Test
     void helpListsEveryCommand() throws Exception {
         run("/timer help");
         String help = shown();

@@ -226,11 +226,8 @@ public class TimerCommand {
         String timeString = StringArgumentType.getString(context, "time");
         
         if (Utils.isValidTimeFormat(timeString)) {
-            // This would need additional logic to set the timer to a specific time
-            // For now, we'll just show that it's not implemented
-            Utils.parseTimeString(timeString);
-            sendMessage(context, "§e⚠ Setting arbitrary time is not yet supported!", false);
-            sendMessage(context, "§7Use countdown mode for specific durations.", false);
+            timer.setTime(Utils.parseTimeString(timeString));
+            sendMessage(context, "§a✓ Timer set to " + timer.getFormattedTime(), true);
         } else {
             sendMessage(context, "§c✗ Invalid time format! Use HH:MM:SS (e.g., 01:30:00)", false);
         }

@@ -20,8 +20,8 @@ import net.minecraft.class_746;
 public class Timer {
     /**
      * Times below are wall-clock milliseconds from System.currentTimeMillis. currentTime is the
-     * value the getters report, and it changes only in tick(), reset() and when world data is
-     * loaded.
+     * value the getters report, and it changes only in tick(), reset(), setTime() and when world
+     * data is loaded.
      */
     private final TimerConfig config;
     private final SettingsModes settings;
@@ -137,6 +137,18 @@ public class Timer {
 
         TimerSounds.playResetSound();
         config.saveData();
+    }
+
+    /**
+     * Set the time in seconds; counting down, this is the time left
+     */
+    public void setTime(long seconds) {
+        // A running or paused timer goes on from the new time; start() still begins anew.
+        long now = System.currentTimeMillis();
+        currentTime = seconds * 1000L;
+        startTime = now - (reverseMode ? reverseStartTime - currentTime : currentTime);
+        totalPausedTime = 0;
+        pausedTime = now;
     }
 
     /**
