@@ -2,6 +2,7 @@ package de.draravan.timer.client;
 
 import de.draravan.timer.client.command.TimerCommand;
 import de.draravan.timer.client.config.TimerConfig;
+import de.draravan.timer.client.features.TimerStats;
 import de.draravan.timer.client.gui.ModernTimerScreen;
 import de.draravan.timer.client.gui.TimerHud;
 import de.draravan.timer.client.timer.Timer;
@@ -23,6 +24,7 @@ public class TimerClient implements ClientModInitializer {
     private Timer timer;
     private TimerConfig config;
     private TimerHud hud;
+    private TimerStats stats;
     
     private static class_304 toggleGuiKey;
 
@@ -41,6 +43,24 @@ public class TimerClient implements ClientModInitializer {
         config.applyToSettingsModes(timer.getSettings());
         timer.setReverseMode(config.isReverseMode());
         this.hud = new TimerHud(timer, config);
+        this.stats = new TimerStats(config);
+        // The HUD tells of each state change; the statistics count sessions from them.
+        timer.addStateListener(hud::onTimerStateChanged);
+        timer.addStateListener((oldState, newState) -> {
+            if (newState == Timer.TimerState.STARTED) {
+                stats.onSessionStart();
+                if (config.isSpeedChallenge()) {
+                    stats.onSpeedChallengeUsed();
+                }
+            } else if (newState == Timer.TimerState.RESET && timer.isRunning()) {
+                // A countdown's session is the time it counted down.
+                stats.onSessionEnd(timer.isReverseMode()
+                        ? timer.getReverseStartTime() - timer.getCurrentTimeInSeconds()
+                        : timer.getCurrentTimeInSeconds());
+            } else if (newState == Timer.TimerState.FINISHED) {
+                stats.onCountdownCompleted();
+            }
+        });
         
         // Register keybindings
         toggleGuiKey = KeyBindingHelper.registerKeyBinding(new class_304(
@@ -95,5 +115,9 @@ public class TimerClient implements ClientModInitializer {
      */
     public TimerHud getHud() {
         return hud;
+    }
+
+    public TimerStats getStats() {
+        return stats;
     }
 }

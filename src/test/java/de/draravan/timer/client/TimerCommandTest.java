@@ -104,6 +104,22 @@ class TimerCommandTest extends GameTest {
     }
 
     @Test
+    void statsCountASessionEndedByReset() throws Exception {
+        run("/timer start", "wait 1.1", "/timer reset", "/timer stats");
+        String stats = shown();
+        assertTrue(stats.contains("[chat] §f🎮 Total Sessions: §a1\n[chat] §f🏆 Longest Session: §a1s"));
+    }
+
+    @Test
+    void statsCountSpeedChallengesAndFinishedCountdowns() throws Exception {
+        run("key F7", "click Speed Challenge", "click Countdown Mode", "type Countdown 00:00:01", "esc",
+                "/timer start", "wait 1.2", "/timer reset", "/timer stats");
+        String stats = shown();
+        assertTrue(stats.contains("[chat] §f📊 Total Play Time: §a1s"));
+        assertTrue(stats.contains("[chat] §f⚡ Speed Challenges: §a1\n[chat] §f⏪ Countdowns Completed: §a1"));
+    }
+
+    @Test
     void helpListsEveryCommand() throws Exception {
         run("/timer help");
         String help = shown();

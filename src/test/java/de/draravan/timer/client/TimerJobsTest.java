@@ -117,6 +117,14 @@ class TimerJobsTest extends GameTest {
     }
 
     @Test
+    void chatAndTitleTellOfStartAndPause() throws Exception {
+        run("key F7", "click Display", "click Show in Chat", "click Show in Title", "esc", "/timer start", "/timer pause");
+        String shown = shown();
+        assertTrue(shown.contains("[chat] §8[§6Timer§8] §7§aTimer started!\n[chat] §a§lTimer Started"));
+        assertTrue(shown.contains("[chat] §8[§6Timer§8] §7§eTimer paused at 0s\n[chat] §e§lTimer Paused\n[chat] 0s"));
+    }
+
+    @Test
     void startPauseAndResetPlayTheirSounds() throws Exception {
         run("/timer start");
         assertTrue(shown().contains("[sound] field_14622"));

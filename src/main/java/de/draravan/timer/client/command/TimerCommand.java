@@ -235,10 +235,11 @@ public class TimerCommand {
     }
     
     private static int showStats(CommandContext<FabricClientCommandSource> context) {
-        sendMessage(context, "§6═══ §f⏱ Timer Statistics §6═══", false);
-        sendMessage(context, "§7Statistics feature coming soon!", false);
-        sendMessage(context, "§7Track your speedrun progress and habits.", false);
-        sendMessage(context, "\u00a76\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550", false);
+        if (getTimer(context) == null) return 0;
+        
+        for (String line : TimerClient.getInstance().getStats().getStatsDisplay().split("\n")) {
+            sendMessage(context, line, false);
+        }
         return 1;
     }
     

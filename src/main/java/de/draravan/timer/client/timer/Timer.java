@@ -4,7 +4,10 @@ import de.draravan.timer.client.config.TimerConfig;
 import de.draravan.timer.client.features.TimerSounds;
 import de.draravan.timer.client.timer.mode.SettingsModes;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -48,6 +51,10 @@ public class Timer {
         STOPPED, STARTED, PAUSED, RESUMED, RESET, FINISHED
     }
 
+    // Told of each state change as it happens, with the state reported before it
+    private final List<BiConsumer<TimerState, TimerState>> stateListeners = new ArrayList<>();
+    private TimerState state = TimerState.STOPPED;
+
     public Timer(TimerConfig config) {
         this.config = config;
         this.settings = new SettingsModes();
@@ -76,6 +83,7 @@ public class Timer {
 
             TimerSounds.playStartSound();
             config.saveData();
+            changeState(TimerState.STARTED);
         }
     }
 
@@ -88,6 +96,7 @@ public class Timer {
             pausedTime = System.currentTimeMillis();
             isPaused = true;
             TimerSounds.playPauseSound();
+            changeState(TimerState.PAUSED);
         }
     }
 
@@ -100,6 +109,7 @@ public class Timer {
             // 10,000 and resumed at 13,000 adds 3,000 ms.
             totalPausedTime += System.currentTimeMillis() - pausedTime;
             isPaused = false;
+            changeState(TimerState.RESUMED);
         }
     }
 
@@ -123,6 +133,8 @@ public class Timer {
      * Reset the timer to zero
      */
     public void reset() {
+        // Told before the state is cleared, so listeners can still read the time that ends here.
+        changeState(TimerState.RESET);
         startTime = 0;
         pausedTime = 0;
         totalPausedTime = 0;
@@ -182,6 +194,7 @@ public class Timer {
                 currentTime = 0;
                 pause();
                 TimerSounds.playCountdownFinished();
+                changeState(TimerState.FINISHED);
             } else if (currentTime <= 10000 && currentTime > 9000) {
                 // This plays on every tick while more than 9 and at most 10 seconds remain, not
                 // just once.
@@ -401,8 +414,24 @@ public class Timer {
             this.totalPausedTime = 0;
             this.isRunning = true;
             this.isPaused = false;
+            changeState(TimerState.RESUMED);
 
             System.out.println("Auto-resumed timer for world: " + config.getCurrentWorldId());
+        }
+    }
+
+    /**
+     * Add a listener for state changes (old state, new state)
+     */
+    public void addStateListener(BiConsumer<TimerState, TimerState> listener) {
+        stateListeners.add(listener);
+    }
+
+    private void changeState(TimerState newState) {
+        TimerState oldState = state;
+        state = newState;
+        for (BiConsumer<TimerState, TimerState> listener : stateListeners) {
+            listener.accept(oldState, newState);
         }
     }
 
