@@ -116,10 +116,7 @@ public class ConsoleHost {
         } else if (words[0].equals("leave")) {
             leave();
         } else if (words[0].equals("move")) {
-            String[] xyz = rest.split(" ");
-            player.x = Double.parseDouble(xyz[0]);
-            player.y = Double.parseDouble(xyz[1]);
-            player.z = Double.parseDouble(xyz[2]);
+            player.y = Double.parseDouble(rest.split(" ")[1]);
         } else if (words[0].equals("biome")) {
             world.biome = rest;
         } else if (words[0].equals("screen")) {

@@ -1,12 +1,5 @@
-// Stand-in for the game's block position.
+// Stand-in for the game's block position; the stand-in world has one biome, so none is read.
 package net.minecraft;
 
 public class class_2338 {
-    public final int x, y, z;
-
-    public class_2338(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
 }

@@ -12,7 +12,7 @@ public class class_746 {
     public final List<String> shown = new ArrayList<>();
     public String actionbar = "";
     public final Map<class_1291, class_1293> effects = new HashMap<>();
-    public double x = 0, y = 64, z = 0;
+    public double y = 64;
 
     public void method_7353(class_2561 message, boolean overlay) {
         String text = message.getString();
@@ -40,6 +40,6 @@ public class class_746 {
     }
 
     public class_2338 method_24515() {
-        return new class_2338((int) Math.floor(x), method_31478(), (int) Math.floor(z));
+        return new class_2338();
     }
 }
