@@ -105,10 +105,10 @@ class TimerJobsTest extends GameTest {
 
     @Test
     void countdownWarnsInTheLastTenSecondsAndFinishesAtZero() throws Exception {
-        run("key F7", "click Countdown Mode", "type Countdown 00:00:10", "esc", "/timer start");
-        assertTrue(shown().contains("[sound] field_14793"), "warning sound");
+        run("key F7", "click Countdown Mode", "type Countdown 00:00:10", "esc", "/timer start", "wait 1.2");
+        assertEquals(1, shown().split("\\[sound\\] field_14793", -1).length - 1, "warning sound once");
         assertTrue(game.player.actionbar.endsWith("§c§l[COUNTDOWN]"));
-        assertTrue(mod().getTimer().getCurrentTimeInMillis() <= 10000);
+        assertTrue(mod().getTimer().getCurrentTimeInMillis() <= 9000);
 
         run("/timer reset", "key F7", "type Countdown 00:00:01", "esc", "/timer start", "wait 1.2");
         assertTrue(shown().contains("[sound] field_14709"), "finished sound");

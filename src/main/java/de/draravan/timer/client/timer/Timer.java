@@ -36,6 +36,8 @@ public class Timer {
     private boolean isRunning = false;
     private boolean isPaused = false;
     private long currentTime = 0;
+    // Set once a countdown's ten-second warning has played; start() clears it
+    private boolean countdownWarned = false;
 
     // Reverse timer state
     private long reverseStartTime = 0;
@@ -75,6 +77,7 @@ public class Timer {
             totalPausedTime = 0;
             isRunning = true;
             isPaused = false;
+            countdownWarned = false;
 
             if (reverseMode && reverseStartTime > 0) {
                 // In reverse mode, calculate countdown
@@ -195,9 +198,9 @@ public class Timer {
                 pause();
                 TimerSounds.playCountdownFinished();
                 changeState(TimerState.FINISHED);
-            } else if (currentTime <= 10000 && currentTime > 9000) {
-                // This plays on every tick while more than 9 and at most 10 seconds remain, not
-                // just once.
+            } else if (currentTime <= 10000 && currentTime > 9000 && !countdownWarned) {
+                // Plays once as the last ten seconds begin, even across a pause and resume.
+                countdownWarned = true;
                 TimerSounds.playCountdownWarning();
             }
         } else {
