@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.draravan.timer.client.gui.ModernTimerScreen;
 
+import host.ConsoleHost;
+
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 /** The /timer commands, through the dispatcher the mod registers on. */
@@ -105,9 +109,12 @@ class TimerCommandTest extends GameTest {
 
     @Test
     void statsCountASessionEndedByReset() throws Exception {
+        Files.writeString(gameDir.resolve("config/draravan_timer.json"), "{\"timerData\": {\"totalPlayTime\": 100}}");
+        game = new ConsoleHost(gameDir, null);
         run("/timer start", "wait 1.1", "/timer reset", "/timer stats");
         String stats = shown();
         assertTrue(stats.contains("[chat] §f🎮 Total Sessions: §a1\n[chat] §f🏆 Longest Session: §a1s"));
+        assertTrue(stats.contains("[chat] §f📈 Average Session: §a1s"), "average over this run's sessions");
     }
 
     @Test

@@ -14,6 +14,8 @@ public class TimerStats {
     // Statistische Daten
     private long totalPlayTime = 0;
     private int totalSessions = 0;
+    // Play time of this run's sessions, which the average is taken over; not saved
+    private long sessionPlayTime = 0;
     private long longestSession = 0;
     /**
      * Long.MAX_VALUE means no session has been recorded yet; getStatsDisplay hides it, but
@@ -38,6 +40,7 @@ public class TimerStats {
 
     public void onSessionEnd(long sessionTime) {
         totalPlayTime += sessionTime;
+        sessionPlayTime += sessionTime;
 
         if (sessionTime > longestSession) {
             longestSession = sessionTime;
@@ -78,9 +81,9 @@ public class TimerStats {
         }
 
         if (totalSessions > 0) {
-            // Integer division truncates: a total of 10000 over 3 sessions shows 3333. Guarded by
-            // totalSessions > 0 to avoid division by zero.
-            long avgSession = totalPlayTime / totalSessions;
+            // This run's play time over this run's sessions; integer division truncates: 10000
+            // over 3 sessions shows 3333. Guarded by totalSessions > 0 to avoid division by zero.
+            long avgSession = sessionPlayTime / totalSessions;
             stats.append("§f📈 Average Session: §a").append(Utils.formatTime(avgSession)).append("\n");
         }
 
@@ -100,6 +103,7 @@ public class TimerStats {
     public void resetStats() {
         totalPlayTime = 0;
         totalSessions = 0;
+        sessionPlayTime = 0;
         longestSession = 0;
         // Restores the no-session sentinel instead of zero, so the shortest-session line
         // disappears again.
