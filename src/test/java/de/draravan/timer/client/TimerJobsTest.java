@@ -35,6 +35,8 @@ class TimerJobsTest extends GameTest {
                 .getAsJsonObject().get("reverseTimeSeconds").getAsLong());
         run("/timer status");
         assertTrue(shown().contains("Time: §65s"));
+        run("/timer start", "/timer status");
+        assertTrue(shown().contains("Time: §65s"), "start goes on from the saved time");
     }
 
     @Test
@@ -101,6 +103,12 @@ class TimerJobsTest extends GameTest {
         run("/timer start", "wait 1.1");
         assertEquals(598, mod().getTimer().getCurrentTimeInSeconds());
         assertEquals(1, game.player.effects.get(class_1294.field_5904).amplifier);
+
+        // A world's saved countdown goes on from its time left, saved paused or running
+        run("join world A", "/timer start", "wait 1.1", "/timer pause", "join world B", "join world A", "/timer resume");
+        assertEquals(598, mod().getTimer().getCurrentTimeInSeconds());
+        run("join world B", "join world A", "/timer resume");
+        assertEquals(598, mod().getTimer().getCurrentTimeInSeconds());
     }
 
     @Test

@@ -72,7 +72,9 @@ public class Timer {
     public void start() {
         // A second start() while running does nothing, so the original start time is kept.
         if (!isRunning) {
-            startTime = System.currentTimeMillis();
+            // Goes on from the time shown, which is zero after a reset and a world's saved time
+            // after loading it.
+            startTime = System.currentTimeMillis() - currentTime;
             // Paused spans belong to the previous start time, so they are cleared along with it.
             totalPausedTime = 0;
             isRunning = true;
@@ -80,8 +82,8 @@ public class Timer {
             countdownWarned = false;
 
             if (reverseMode && reverseStartTime > 0) {
-                // In reverse mode, calculate countdown
-                startTime = System.currentTimeMillis() - (reverseStartTime - reverseStartTime);
+                // In reverse mode, calculate countdown; a saved time left goes on, zero starts anew
+                startTime = System.currentTimeMillis() - (currentTime > 0 ? reverseStartTime - currentTime : 0);
             }
 
             TimerSounds.playStartSound();
@@ -158,7 +160,7 @@ public class Timer {
      * Set the time in seconds; counting down, this is the time left
      */
     public void setTime(long seconds) {
-        // A running or paused timer goes on from the new time; start() still begins anew.
+        // A running or paused timer goes on from the new time, and start() from it.
         long now = System.currentTimeMillis();
         currentTime = seconds * 1000L;
         startTime = now - (reverseMode ? reverseStartTime - currentTime : currentTime);
@@ -346,8 +348,8 @@ public class Timer {
                 this.isRunning = false; // Don't auto-start, wait for user input
                 this.isPaused = false;
             } else if (worldData.wasPaused) {
-                // Was paused - restore paused state
-                this.startTime = System.currentTimeMillis() - worldData.lastSavedTime;
+                // Was paused - restore paused state; counting down, the saved time is the time left
+                this.startTime = System.currentTimeMillis() - (reverseMode ? reverseStartTime - worldData.lastSavedTime : worldData.lastSavedTime);
                 this.totalPausedTime = 0;
                 this.pausedTime = System.currentTimeMillis();
                 this.isRunning = true;
@@ -412,8 +414,8 @@ public class Timer {
         // Only a saved running, unpaused state resumes. Paused or stopped saves leave the timer
         // untouched.
         if (worldData != null && worldData.lastSavedTime > 0 && worldData.wasRunning && !worldData.wasPaused) {
-            // Timer soll automatisch weiterlaufen
-            this.startTime = System.currentTimeMillis() - worldData.lastSavedTime;
+            // Timer soll automatisch weiterlaufen; counting down, the saved time is the time left
+            this.startTime = System.currentTimeMillis() - (reverseMode ? reverseStartTime - worldData.lastSavedTime : worldData.lastSavedTime);
             this.totalPausedTime = 0;
             this.isRunning = true;
             this.isPaused = false;
