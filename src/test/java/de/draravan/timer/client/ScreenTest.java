@@ -106,11 +106,12 @@ class ScreenTest extends GameTest {
     void olderTimerScreenWorksWhenOpened() throws Exception {
         TimerConfig config = mod().getConfig();
         game.client.method_1507(new TimerScreen(mod().getTimer(), config));
-        run("click Auto Reset", "type Countdown 00:00:30", "type Timer #ff5555", "type Separator #55ff55");
+        run("click Auto Reset", "type Countdown 00:00:30", "type Timer #ff5555", "type Separator #55ff55", "type Info #55ff00");
         assertTrue(config.isAutoReset());
         assertEquals(30, config.getReverseTime());
         assertEquals("§c§l", config.getTimerColor());
         assertEquals("§a", config.getSeparatorColor());
+        assertEquals("§a", config.getInfoColor(), "a colour off the palette with ff in its green pair is green");
         assertTrue(mod().getTimer().getSettings().isAutoResetEnabled());
         run("click Close");
         assertNull(game.client.field_1755);

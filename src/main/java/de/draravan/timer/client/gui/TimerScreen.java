@@ -45,6 +45,7 @@ public class TimerScreen extends class_437 {
     private int panelWidth;
     private int panelHeight;
     private int contentStartY;
+    private int colorSectionY;
     private int elementHeight;
     private int elementSpacing;
     private int sectionSpacing;
@@ -97,14 +98,14 @@ public class TimerScreen extends class_437 {
         int panelX = (this.field_22789 - this.panelWidth) / 2;
         int panelY = (this.field_22790 - this.panelHeight) / 2;
         // The header text drawn in render sits at fixed offsets from contentStartY (-25 through
-        // +35), so this gap has to leave room for it.
+        // +35), so this gap has to leave room for it, and the rows begin below it.
         this.contentStartY = panelY + this.panelPadding + (guiScale >= 3.0 ? 45 : 60); // Leave space for title and info
         
         // Calculate content width
         int contentWidth = this.panelWidth - (this.panelPadding * 2);
         
-        // Initialize components
-        int currentY = this.contentStartY;
+        // Initialize components, below the header's last line
+        int currentY = this.contentStartY + 35;
         
         // Force height checkbox
         currentY += this.sectionSpacing;
@@ -219,7 +220,8 @@ public class TimerScreen extends class_437 {
         });
         currentY += this.elementHeight + this.sectionSpacing;
         
-        // Color section (hex format)
+        // Color section (hex format); its label is drawn just above it
+        this.colorSectionY = currentY;
         int colorFieldWidth = (contentWidth - this.elementSpacing) / 2;
         
         // Timer color field (hex format)
@@ -350,7 +352,7 @@ public class TimerScreen extends class_437 {
         context.method_27535(this.field_22793, class_2561.method_43470("\u00a77Timer Settings:"), 
             panelX + this.panelPadding, labelY, 0xFFAAAAAA);
         
-        int colorLabelY = this.contentStartY + 200;
+        int colorLabelY = this.colorSectionY - 10;
         context.method_27535(this.field_22793, class_2561.method_43470("\u00a77Custom Colors (Hex):"), 
             panelX + this.panelPadding, colorLabelY, 0xFFAAAAAA);
         
@@ -426,8 +428,8 @@ public class TimerScreen extends class_437 {
     private String findClosestMinecraftColor(String hex) {
         // Simple approximation by looking for common hex digit pairs
         if (hex.contains("ff") && hex.contains("aa")) return "\u00a76"; // Gold-ish
-        if (hex.contains("ff") && hex.contains("55")) return "\u00a7c"; // Red-ish
-        if (hex.contains("55") && hex.contains("ff")) return "\u00a7a"; // Green-ish
+        if (hex.startsWith("#ff") && hex.contains("55")) return "\u00a7c"; // Red-ish
+        if (hex.startsWith("ff", 3) && hex.contains("55")) return "\u00a7a"; // Green-ish
         // Any remaining colour containing "aa" maps to gray, and everything else falls back to
         // gold.
         if (hex.contains("aa")) return "\u00a77"; // Gray-ish
