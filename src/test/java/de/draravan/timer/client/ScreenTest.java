@@ -72,6 +72,7 @@ class ScreenTest extends GameTest {
         assertTrue(screen().contains("[button] ℹ No other worlds found"));
         run("esc", "/timer start", "wait 1.1", "join world B", "key F7", "click Worlds");
         assertTrue(screen().contains("[text] §fA\n[text] §71s"));
+        assertTrue(screen().contains("[button] 📂 Load: 🏠 A"));
         run("esc");
         for (int i = 1; i <= 6; i++) {
             run("join world W" + i);

@@ -120,16 +120,16 @@ public class ModernTimerScreen extends class_437 {
 
         // Minimale Größen sicherstellen
         this.panelWidth = Math.max(this.panelWidth, 400);
-        // The minimums are applied after the scale switch and override it. On a screen smaller
-        // than 400x300 the panel is larger than the screen, and panelX or panelY below goes
-        // negative.
-        this.panelHeight = Math.max(this.panelHeight, 300);
+        // The minimums are applied after the scale switch and override it, but the panel's height
+        // never passes the screen's less the tab strip above it. On a screen narrower than 400
+        // the panel is wider than the screen, and panelX below goes negative.
+        this.panelHeight = Math.min(Math.max(this.panelHeight, 300), this.field_22790 - tabHeight + 2);
 
-        // Centres the panel; integer division floors odd remainders. Example at scale 2 on a
-        // 480x270 screen: width min(400, 700) = 400, height min(190, 550) = 190, raised to 300,
-        // giving panelX = 40 and panelY = -15.
+        // Centres the panel; integer division floors odd remainders. The tab strip stays on the
+        // screen: at scale 2 on a 480x270 screen, width min(400, 700) = 400, height min(190, 550)
+        // = 190, raised to 300 and capped at 242, giving panelX = 40 and panelY = 28.
         this.panelX = (this.field_22789 - panelWidth) / 2;
-        this.panelY = (this.field_22790 - panelHeight) / 2;
+        this.panelY = Math.max((this.field_22790 - panelHeight) / 2, tabHeight - 2);
 
         // Tab buttons are added before the tab content and the close button.
         createTabButtons();
@@ -386,7 +386,7 @@ public class ModernTimerScreen extends class_437 {
 
                 // Load button
                 class_4185 loadButton = class_4185.method_46430(
-                                class_2561.method_43470("📂 " + translate("Load")),
+                                class_2561.method_43470("📂 " + translate("Load") + ": " + worldText),
                                 button -> {
                                     // worldId is a fresh local per iteration, so each button's
                                     // handler keeps its own world.
@@ -601,9 +601,8 @@ public class ModernTimerScreen extends class_437 {
         int colorSpacing = 4;
         int totalWidth = colorsPerRow * colorButtonSize + (colorsPerRow - 1) * colorSpacing;
         int startX = panelX + (panelWidth - totalWidth) / 2; // Gleiche Berechnung wie in createColorPalette
-        // Fixed start row for the color squares, drawn in the render pass independently of the
-        // buttons created in createColorPalette.
-        int startY = panelY + 85;
+        // Same start row as the buttons that createColorsTab places, below the label.
+        int startY = panelY + 50 + elementHeight + elementSpacing;
 
         // Zeichne Farbkästchen HINTER den Buttons
         for (int i = 0; i < colors.length; i++) {
