@@ -120,8 +120,8 @@ public class ModernTimerScreen extends class_437 {
 
         // Minimale Größen sicherstellen
         this.panelWidth = Math.max(this.panelWidth, 400);
-        // The minimums are applied after the scale switch and override it, but the panel's height
-        // never passes the screen's less the tab strip above it. On a screen narrower than 400
+        // The minimums are applied after the scale switch and override it, but the height never
+        // exceeds the screen's less the tab strip above the panel. On a screen narrower than 400
         // the panel is wider than the screen, and panelX below goes negative.
         this.panelHeight = Math.min(Math.max(this.panelHeight, 300), this.field_22790 - tabHeight + 2);
 
