@@ -204,7 +204,7 @@ public class TimerCommand {
             sendMessage(context, "§f🎯 Active: §7" + activeFeatures.trim(), false);
         }
         
-        sendMessage(context, "\u00a76\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550", false);
+        sendMessage(context, "§6═══════════════════════", false);
         return 1;
     }
     
@@ -257,7 +257,7 @@ public class TimerCommand {
         sendMessage(context, "§f/timer stats §7- Show statistics", false);
         sendMessage(context, "§f/timer gui §7- Open timer GUI", false);
         sendMessage(context, "§f/timer help §7- Show this help", false);
-        sendMessage(context, "\u00a76\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550", false);
+        sendMessage(context, "§6════════════════════════════", false);
         sendMessage(context, "§7Tip: Use §fF7 §7key to open GUI quickly!", false);
         return 1;
     }
