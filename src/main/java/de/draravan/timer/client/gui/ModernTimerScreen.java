@@ -382,7 +382,6 @@ public class ModernTimerScreen extends class_437 {
                 // null, since equals is called on it.
                 String worldIcon = worldData.worldType.equals("multiplayer") ? "🌐" : "🏠";
                 String worldText = worldIcon + " " + worldData.displayName;
-                worldData.getFormattedTime();
 
                 // Load button
                 class_4185 loadButton = class_4185.method_46430(
