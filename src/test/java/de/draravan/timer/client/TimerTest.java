@@ -21,7 +21,7 @@ import net.minecraft.class_1294;
 import org.junit.jupiter.api.Test;
 
 /** Start, HUD, world timers, speed challenge, countdown and sounds. */
-class TimerJobsTest extends GameTest {
+class TimerTest extends GameTest {
 
     @Test
     void startReplacesUnreadableConfigAndReadsSavedWorldTimers() throws Exception {
