@@ -335,7 +335,7 @@ public class ModernTimerScreen extends class_437 {
             config.setTimerColor(colorCode);
             timer.getSettings().setTimerColor(colorCode);
             // Of the settings on this screen, only the color callback calls config.saveConfig()
-            // directly. The other handlers set values on config and the timer without saving.
+            // directly. The config setters that every handler calls already save on their own.
             config.saveConfig();
         });
     }
